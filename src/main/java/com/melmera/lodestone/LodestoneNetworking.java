@@ -3,6 +3,8 @@ package com.melmera.lodestone;
 import java.util.HashSet;
 import java.util.Set;
 
+import com.melmera.lodestone.client.LodestoneGlowState;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.server.level.ServerLevel;
@@ -73,9 +75,11 @@ public final class LodestoneNetworking {
     }
 
     static void handleClientPayload(LodestoneGlowPayload payload, IPayloadContext context) {
+        LodestoneGlowState.update(payload.pos(), payload.active());
     }
 
     static void handleClientFeedback(LodestoneFeedbackPayload payload, IPayloadContext context) {
+        LodestoneGlowState.pulseFeedback(payload.pos(), payload.success());
     }
 
     public static boolean isActive(GlobalPos pos) {

@@ -10,7 +10,7 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.GlobalPos;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -34,8 +34,8 @@ public final class LodestoneGlowRenderer {
      */
     private static final int FULL_BRIGHT = 15728880;
 
-    public static final ResourceLocation GLOW_TEXTURE =
-            ResourceLocation.fromNamespaceAndPath("persistence", "textures/block/lodestone_center_glow.png");
+    public static final Identifier GLOW_TEXTURE =
+            Identifier.fromNamespaceAndPath("persistence", "textures/block/lodestone_center_glow.png");
 
     private LodestoneGlowRenderer() {
     }

@@ -1,0 +1,6 @@
+// Stand-in of the game (see README).
+package net.minecraft.util;
+
+public enum TriState {
+    TRUE, FALSE, DEFAULT
+}
