@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.world.phys.Vec3;
 
 public final class BlockPos {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     private final int x;
     private final int y;
     private final int z;

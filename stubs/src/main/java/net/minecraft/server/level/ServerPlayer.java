@@ -33,10 +33,6 @@ public class ServerPlayer extends Player {
         return name;
     }
 
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
     public void setPermissionLevel(int permissionLevel) {
         this.permissionLevel = permissionLevel;
     }

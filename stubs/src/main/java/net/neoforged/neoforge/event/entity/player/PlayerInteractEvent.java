@@ -53,10 +53,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
             this.useItem = useItem;
         }
 
-        public TriState getUseBlock() {
-            return useBlock;
-        }
-
         public void setUseBlock(TriState useBlock) {
             this.useBlock = useBlock;
         }
