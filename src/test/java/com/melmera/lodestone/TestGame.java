@@ -31,7 +31,7 @@ final class TestGame {
 
     static {
         try {
-            GAME_DIR = Files.createTempDirectory("alnevia-game");
+            GAME_DIR = Files.createTempDirectory(Path.of("target"), "game");
             Launcher.boot(GAME_DIR, Dist.CLIENT);
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);

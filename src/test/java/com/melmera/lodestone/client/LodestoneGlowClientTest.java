@@ -35,7 +35,7 @@ class LodestoneGlowClientTest {
 
     static {
         try {
-            GAME_DIR = Files.createTempDirectory("alnevia-client");
+            GAME_DIR = Files.createTempDirectory(Path.of("target"), "game");
             Launcher.boot(GAME_DIR, Dist.CLIENT);
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
