@@ -26,7 +26,7 @@ import standin.Launcher;
  * Boots the mod once per test JVM through the launcher, as the game does, then plays a server on
  * its own world folder with one player whose client is this game's client.
  */
-final class TestGame {
+public final class TestGame {
     static final Path GAME_DIR;
 
     static {
@@ -38,11 +38,11 @@ final class TestGame {
         }
     }
 
-    final MinecraftServer server;
-    final ServerLevel level;
-    final ServerPlayer player;
+    public final MinecraftServer server;
+    public final ServerLevel level;
+    public final ServerPlayer player;
 
-    TestGame(String world) {
+    public TestGame(String world) {
         server = new MinecraftServer(GAME_DIR.resolve("saves").resolve(world));
         server.start();
         level = server.overworld();

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -24,36 +22,23 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CandleBlock;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
-import standin.Launcher;
+import com.melmera.lodestone.TestGame;
 
 class LodestoneGlowClientTest {
-    private static final Path GAME_DIR;
-
-    static {
-        try {
-            GAME_DIR = Files.createTempDirectory(Path.of("target"), "game");
-            Launcher.boot(GAME_DIR, Dist.CLIENT);
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
-
     private ServerLevel level;
     private ServerPlayer player;
     private MinecraftServer server;
 
     /** A lodestone at (x, 64, 0), the player dx blocks east of it. */
     private BlockPos start(String world, int x, int dx) {
-        server = new MinecraftServer(GAME_DIR.resolve("saves").resolve(world));
-        server.start();
-        level = server.overworld();
-        player = server.join("Tester");
+        TestGame game = new TestGame(world);
+        server = game.server;
+        level = game.level;
+        player = game.player;
         player.setPos(x + dx + 0.5, 64, 0.5);
-        Minecraft.getInstance().join(player);
         BlockPos pos = new BlockPos(x, 64, 0);
         level.setBlock(pos, Blocks.LODESTONE.defaultBlockState(), 0);
         return pos;
