@@ -62,7 +62,7 @@ public abstract class Level {
         if ((flags & UPDATE_NEIGHBORS) != 0) {
             NeoForge.EVENT_BUS.post(new BlockEvent.NeighborNotifyEvent(this, pos, state));
         }
-        return !state.equals(old);
+        return !state.equals(old == null ? Blocks.AIR.defaultBlockState() : old);
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
