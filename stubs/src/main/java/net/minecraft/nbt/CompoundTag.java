@@ -49,14 +49,4 @@ public class CompoundTag {
         values.forEach((key, value) -> copy.values.put(key, value instanceof CompoundTag tag ? tag.copy() : value));
         return copy;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag tag && tag.values.equals(values);
-    }
-
-    @Override
-    public int hashCode() {
-        return values.hashCode();
-    }
 }

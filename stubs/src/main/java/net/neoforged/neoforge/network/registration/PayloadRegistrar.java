@@ -14,21 +14,16 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public final class PayloadRegistrar {
     public static final Map<Identifier, Registration<?>> PLAY_TO_CLIENT = new HashMap<>();
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        if (PLAY_TO_CLIENT.putIfAbsent(type.id(), new Registration<>(version, codec, handler)) != null) {
+        if (PLAY_TO_CLIENT.putIfAbsent(type.id(), new Registration<>(codec, handler)) != null) {
             throw new IllegalStateException("Payload " + type.id() + " registered twice");
         }
         return this;
     }
 
-    public record Registration<T extends CustomPacketPayload>(String version,
+    public record Registration<T extends CustomPacketPayload>(
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         /** Encodes the payload to bytes, decodes them as the receiver would and runs its handler. */
         @SuppressWarnings("unchecked")
