@@ -77,6 +77,7 @@ public final class Launcher {
             server.tick();
             Minecraft.getInstance().tick();
         }
+        Minecraft.getInstance().leave();
         server.stop();
     }
 

@@ -35,6 +35,8 @@ public final class Lodestone {
         NeoForge.EVENT_BUS.addListener(LodestoneDeathEvents::onDeath);
         NeoForge.EVENT_BUS.addListener(LodestoneDeathEvents::onClone);
         NeoForge.EVENT_BUS.addListener(LodestoneCommands::onRegisterCommands);
+        NeoForge.EVENT_BUS.addListener(LodestoneNetworking::onServerStopped);
+        NeoForge.EVENT_BUS.addListener(RegisteredChunkLoaders::onServerStopped);
 
         LOGGER.info("Lodestone rituals loaded");
     }

@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -21,7 +22,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public final class LodestoneNetworking {
 
     /**
-     * Shared by all levels and keyed by dimension plus position. Nothing shown here clears it.
+     * Shared by all levels and keyed by dimension plus position. Cleared when the server stops.
      */
     private static final Set<GlobalPos> ACTIVE = new HashSet<>();
 
@@ -84,5 +85,9 @@ public final class LodestoneNetworking {
 
     public static boolean isActive(GlobalPos pos) {
         return ACTIVE.contains(pos);
+    }
+
+    static void onServerStopped(ServerStoppedEvent event) {
+        ACTIVE.clear();
     }
 }

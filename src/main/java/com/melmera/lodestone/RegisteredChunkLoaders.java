@@ -10,11 +10,12 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
 import net.neoforged.neoforge.common.world.chunk.TicketHelper;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 
 final class RegisteredChunkLoaders {
     /**
      * One entry per dimension and position whose chunk is forced, so repeated calls neither force
-     * nor release twice.
+     * nor release twice. Cleared when the server stops.
      */
     private static final Set<GlobalPos> ACTIVE = ConcurrentHashMap.newKeySet();
 
@@ -56,5 +57,9 @@ final class RegisteredChunkLoaders {
             helper.removeAllTickets(owner);
             ACTIVE.remove(GlobalPos.of(level.dimension(), owner));
         }
+    }
+
+    static void onServerStopped(ServerStoppedEvent event) {
+        ACTIVE.clear();
     }
 }

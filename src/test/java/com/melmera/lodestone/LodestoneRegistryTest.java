@@ -57,4 +57,19 @@ class LodestoneRegistryTest {
 
         assertEquals(Set.of(kept), restart(game, "tickets").tickets(TICKETS).keySet());
     }
+
+    @Test
+    void anotherWorldOpenedAfterAStopStartsWithNoSiteActive() {
+        TestGame first = new TestGame("first");
+        BlockPos pos = TestGame.lodestone(first.level, 600, 0);
+        first.lightRitual(first.level, pos);
+        first.server.stop();
+
+        TestGame second = new TestGame("second");
+        TestGame.lodestone(second.level, 600, 0);
+        assertFalse(LodestoneNetworking.isActive(GlobalPos.of(Level.OVERWORLD, pos)));
+        second.lightRitual(second.level, pos);
+        assertTrue(second.player.received().stream().anyMatch(LodestoneGlowPayload.class::isInstance));
+        assertTrue(second.level.tickets(TICKETS).containsKey(pos));
+    }
 }

@@ -43,6 +43,15 @@ public final class LodestoneGlowState {
         }
     }
 
+    /**
+     * Forgets every glow and pulse when the client leaves a world.
+     */
+    public static void clear() {
+        ACTIVE.clear();
+        RITUAL_FADE.clear();
+        FEEDBACK.clear();
+    }
+
     public static void pulseFeedback(GlobalPos globalPos, boolean success) {
         FEEDBACK.put(globalPos, new FeedbackPulse(success, 1f));
     }

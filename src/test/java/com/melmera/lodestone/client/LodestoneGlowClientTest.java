@@ -126,4 +126,18 @@ class LodestoneGlowClientTest {
         player.setPos(524.5, 64, 0.5);
         assertEquals(List.of(), frame(pos));
     }
+
+    @Test
+    void leavingAWorldForgetsItsGlows() {
+        BlockPos pos = start("left", 700, 2);
+        candles(pos.offset(-1, 0, -1), true);
+        candles(pos.offset(1, 0, 1), true);
+        tick(16);
+        Minecraft.getInstance().leave();
+        server.stop();
+
+        start("joined", 700, 2);
+        assertEquals(0f, strength(pos));
+        assertEquals(List.of(), frame(pos));
+    }
 }

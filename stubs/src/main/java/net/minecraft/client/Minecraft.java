@@ -13,6 +13,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -37,6 +38,15 @@ public class Minecraft {
     public void join(ServerPlayer serverPlayer) {
         this.serverPlayer = serverPlayer;
         sync();
+    }
+
+    /** Leaves the world: posts ClientPlayerNetworkEvent.LoggingOut and forgets the player and level. */
+    public void leave() {
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        serverPlayer = null;
+        shownLevel = null;
+        level = null;
+        player = null;
     }
 
     public void tick() {

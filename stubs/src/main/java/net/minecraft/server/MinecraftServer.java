@@ -19,6 +19,7 @@ import net.neoforged.neoforge.common.world.chunk.TicketController;
 import net.neoforged.neoforge.common.world.chunk.TicketHelper;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
@@ -56,9 +57,10 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
-    /** Saves every level; a new server on the same folder loads it again. */
+    /** Saves every level, then posts ServerStoppedEvent; a new server on the same folder loads it again. */
     public void stop() {
         levels.values().forEach(ServerLevel::save);
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
 
     public ServerLevel getLevel(ResourceKey<Level> key) {
