@@ -50,7 +50,7 @@ public final class TestGame {
         Minecraft.getInstance().join(player);
     }
 
-    static BlockState candles(int count, boolean lit) {
+    public static BlockState candles(int count, boolean lit) {
         return Blocks.CANDLE.defaultBlockState().setValue(CandleBlock.CANDLES, count).setValue(CandleBlock.LIT, lit);
     }
 

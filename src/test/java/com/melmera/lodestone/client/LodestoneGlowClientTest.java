@@ -20,7 +20,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.CandleBlock;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -45,8 +44,7 @@ class LodestoneGlowClientTest {
     }
 
     private void candles(BlockPos pos, boolean lit) {
-        level.setBlockAndUpdate(pos,
-                Blocks.CANDLE.defaultBlockState().setValue(CandleBlock.CANDLES, 4).setValue(CandleBlock.LIT, lit));
+        level.setBlockAndUpdate(pos, TestGame.candles(4, lit));
         server.tick();
     }
 
