@@ -4,8 +4,6 @@ package net.minecraft.core;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.world.phys.Vec3;
-
 public final class BlockPos {
     private final int x;
     private final int y;
@@ -64,10 +62,6 @@ public final class BlockPos {
 
     public BlockPos immutable() {
         return this;
-    }
-
-    public Vec3 getCenter() {
-        return Vec3.atCenterOf(this);
     }
 
     public double distSqr(BlockPos other) {
