@@ -48,7 +48,7 @@ public final class FeatureConfigRoot {
         // folder exists.
         Path modern = companyDir().resolve(namespace);
         Path legacy = FMLPaths.CONFIGDIR.get().resolve(namespace);
-        FeatureConfigRoot.migratePath(legacy, modern);
+        migratePath(legacy, modern);
         return modern;
     }
 

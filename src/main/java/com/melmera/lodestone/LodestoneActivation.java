@@ -125,8 +125,8 @@ public final class LodestoneActivation {
         // Read before LodestoneSites.refresh, so the sound and advancement fire only on the
         // inactive-to-active transition.
         boolean wasActive = LodestoneNetworking.isActive(
-                com.melmera.lodestone.LodestoneCandles.global(level, lodestonePos));
-        boolean active = com.melmera.lodestone.LodestoneSites.refresh(level, lodestonePos);
+                LodestoneCandles.global(level, lodestonePos));
+        boolean active = LodestoneSites.refresh(level, lodestonePos);
         if (active && !wasActive) {
             LodestoneCandles.playActivationSound(level, lodestonePos);
             LodestoneAdvancements.onCandlesLit(level, lodestonePos);

@@ -45,6 +45,6 @@ public final class LodestoneChunkLoader {
      */
     private static boolean isValidOwner(ServerLevel level, BlockPos owner) {
         return level.getBlockState(owner).is(Blocks.LODESTONE)
-                && com.melmera.lodestone.LodestoneCandles.ritualComplete(level, owner);
+                && LodestoneCandles.ritualComplete(level, owner);
     }
 }

@@ -17,7 +17,7 @@ public final class LodestoneCommands {
         register(event.getDispatcher());
     }
 
-    public static void register(com.mojang.brigadier.CommandDispatcher<CommandSourceStack> dispatcher) {
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         // Read only when commands are registered. Changing "enabled" takes effect the next time
         // commands are registered.
         if (!LodestoneConfig.isBackCommandEnabled()) {

@@ -34,7 +34,7 @@ final class LodestoneTeleport {
             return false;
         }
 
-        java.util.Optional<Vec3> stand = findStandPosition(destination, lodestonePos);
+        Optional<Vec3> stand = findStandPosition(destination, lodestonePos);
         if (stand.isEmpty()) {
             return false;
         }
@@ -53,7 +53,7 @@ final class LodestoneTeleport {
 
         // This search never comes back empty, so a missing dimension or a refused teleport are the
         // only ways this returns false.
-        java.util.Optional<Vec3> stand = findStandNear(death.pos(), destination);
+        Optional<Vec3> stand = findStandNear(death.pos(), destination);
         if (stand.isEmpty()) {
             return false;
         }
@@ -100,7 +100,7 @@ final class LodestoneTeleport {
             }
         }
 
-        java.util.Optional<Vec3> stand = findStandPosition(destination, lodestonePos);
+        Optional<Vec3> stand = findStandPosition(destination, lodestonePos);
         if (stand.isEmpty()) {
             return false;
         }
@@ -136,13 +136,13 @@ final class LodestoneTeleport {
      * The four side neighbours are tried first, in Direction.Plane.HORIZONTAL order, then the four
      * diagonals. The lodestone itself is never a standing spot.
      */
-    private static java.util.Optional<Vec3> findStandPosition(ServerLevel level, BlockPos lodestonePos) {
+    private static Optional<Vec3> findStandPosition(ServerLevel level, BlockPos lodestonePos) {
         if (!level.getBlockState(lodestonePos).is(Blocks.LODESTONE)) {
-            return java.util.Optional.empty();
+            return Optional.empty();
         }
 
         for (Direction dir : Direction.Plane.HORIZONTAL) {
-            java.util.Optional<Vec3> stand = standBeside(level, lodestonePos, dir);
+            Optional<Vec3> stand = standBeside(level, lodestonePos, dir);
             if (stand.isPresent()) {
                 return stand;
             }
@@ -160,23 +160,23 @@ final class LodestoneTeleport {
                     continue;
                 }
                 BlockPos column = lodestonePos.offset(dx, 0, dz);
-                java.util.Optional<Vec3> stand = standOnColumn(level, column);
+                Optional<Vec3> stand = standOnColumn(level, column);
                 if (stand.isPresent()) {
                     return stand;
                 }
             }
         }
 
-        return java.util.Optional.empty();
+        return Optional.empty();
     }
 
     /**
      * The exact origin is tried first, then a 3x4x3 box from one below to two above, lowest layer
      * first. If nothing fits, the block above the origin is used unchecked.
      */
-    private static java.util.Optional<Vec3> findStandNear(BlockPos origin, ServerLevel level) {
+    private static Optional<Vec3> findStandNear(BlockPos origin, ServerLevel level) {
         if (canStandAt(level, origin)) {
-            return java.util.Optional.of(blockCenter(origin));
+            return Optional.of(blockCenter(origin));
         }
 
         for (int dy = -1; dy <= 2; dy++) {
@@ -184,31 +184,31 @@ final class LodestoneTeleport {
                 for (int dz = -1; dz <= 1; dz++) {
                     BlockPos feet = origin.offset(dx, dy, dz);
                     if (canStandAt(level, feet)) {
-                        return java.util.Optional.of(blockCenter(feet));
+                        return Optional.of(blockCenter(feet));
                     }
                 }
             }
         }
 
-        return java.util.Optional.of(blockCenter(origin.above()));
+        return Optional.of(blockCenter(origin.above()));
     }
 
-    private static java.util.Optional<Vec3> standBeside(ServerLevel level, BlockPos lodestonePos, Direction dir) {
+    private static Optional<Vec3> standBeside(ServerLevel level, BlockPos lodestonePos, Direction dir) {
         return standOnColumn(level, lodestonePos.relative(dir));
     }
 
     /**
      * Standing on top of the column block is preferred over standing inside the column.
      */
-    private static java.util.Optional<Vec3> standOnColumn(ServerLevel level, BlockPos column) {
+    private static Optional<Vec3> standOnColumn(ServerLevel level, BlockPos column) {
         BlockPos feet = column.above();
         if (canStandAt(level, feet)) {
-            return java.util.Optional.of(blockCenter(feet));
+            return Optional.of(blockCenter(feet));
         }
         if (canStandAt(level, column)) {
-            return java.util.Optional.of(blockCenter(column));
+            return Optional.of(blockCenter(column));
         }
-        return java.util.Optional.empty();
+        return Optional.empty();
     }
 
     /**
