@@ -106,13 +106,12 @@ public final class LodestoneGlowRenderer {
         // Maps intensity from 0..1 to an alpha of 0..255 by truncation. For example, 0.45 gives
         // 114.
         int alpha = (int) (intensity * 255);
-        int lightValue = FULL_BRIGHT;
 
         // Only the four side faces get a glow; the top and bottom are never drawn.
-        renderFace(poseStack, buffer, Direction.NORTH, alpha, lightValue, r, g, b);
-        renderFace(poseStack, buffer, Direction.SOUTH, alpha, lightValue, r, g, b);
-        renderFace(poseStack, buffer, Direction.EAST, alpha, lightValue, r, g, b);
-        renderFace(poseStack, buffer, Direction.WEST, alpha, lightValue, r, g, b);
+        renderFace(poseStack, buffer, Direction.NORTH, alpha, FULL_BRIGHT, r, g, b);
+        renderFace(poseStack, buffer, Direction.SOUTH, alpha, FULL_BRIGHT, r, g, b);
+        renderFace(poseStack, buffer, Direction.EAST, alpha, FULL_BRIGHT, r, g, b);
+        renderFace(poseStack, buffer, Direction.WEST, alpha, FULL_BRIGHT, r, g, b);
 
         poseStack.popPose();
     }

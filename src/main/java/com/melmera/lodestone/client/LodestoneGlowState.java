@@ -123,7 +123,7 @@ public final class LodestoneGlowState {
             return 0f;
         }
 
-        float charge = litCandles / 8f;
+        float charge = litCandles / (float) LodestoneCandles.REQUIRED_LIT_CANDLES;
         return charge * prox * 0.45f;
     }
 
@@ -168,7 +168,7 @@ public final class LodestoneGlowState {
             return new int[] {255, 255, 255};
         }
 
-        float charge = litCandles / 8f;
+        float charge = litCandles / (float) LodestoneCandles.REQUIRED_LIT_CANDLES;
         float speed = 0.5f + 1.8f * charge * prox;
         float tilt = 14f + 20f * prox * charge;
         float hue = 32f + (float) Math.sin(Math.toRadians(phase * speed)) * tilt + (phase * 0.35f * prox * charge);
